@@ -90,7 +90,7 @@ class EnvioMailTest {
 		EnvioCorreoDTO correo = correo(new String[] { "ana@a.test", "beto@b.test" },
 				new String[] { "carla@c.test" }, new String[] { "dario@d.test" });
 		Map<String, byte[]> adjuntos = new LinkedHashMap<>();
-		adjuntos.put("zeta.txt", "texto".getBytes(UTF_8));
+		adjuntos.put("zeta.txt", "linea 1\nlinea 2\n".getBytes(UTF_8));
 		adjuntos.put("alfa.bin", new byte[] { 0, (byte) 0xFF, '\r', '\n', 7 });
 		correo.setAdjuntos(adjuntos);
 

@@ -161,6 +161,8 @@ public abstract class EnvioMailBaseImpl implements EnvioMail, EnvioMailLogger {
 				adjuntoCorreo.setContent(entradaAdjunto.getValue(),
 						MailMessages.getInstancia().getString(
 								"mensajeria.tipo.contenido.general"));
+				// base64 keeps the bytes exact: sent as 7bit, LF line ends would arrive as CRLF.
+				adjuntoCorreo.setHeader("Content-Transfer-Encoding", "base64");
 
 				multipart.addBodyPart(adjuntoCorreo);
 			}
