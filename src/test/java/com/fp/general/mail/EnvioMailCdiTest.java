@@ -19,7 +19,7 @@ class EnvioMailCdiTest {
 
 	@Test
 	void enviaConElEnvioMailStandardInyectado() throws Exception {
-		GreenMail servidor = EnvioMailTest.iniciarServidor();
+		GreenMail servidor = EjemploEnvioMail.iniciarServidor();
 		try (WeldContainer contenedor = new Weld().initialize()) {
 			EnvioMail envioMail = contenedor.select(EnvioMail.class,
 					new AnnotationLiteral<EnvioMailStandard>() {

@@ -14,7 +14,6 @@ import com.fp.general.mail.exception.EnvioMailException;
 import com.fp.general.mail.factory.EnvioMailFactory;
 import com.fp.general.mail.resources.MailMessages;
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -40,19 +39,6 @@ class EnvioMailTest {
 
 	private GreenMail servidor;
 
-	/**
-	 * Inicia GreenMail SMTP en la direccion y puerto de MailApplication.properties.
-	 */
-	static GreenMail iniciarServidor() {
-		MailMessages mensajes = MailMessages.getInstancia();
-		GreenMail servidor = new GreenMail(new ServerSetup(
-				mensajes.getInteger("mensajeria.nombre.servidor.puerto"),
-				mensajes.getString("mensajeria.nombre.servidor.direccion"),
-				ServerSetup.PROTOCOL_SMTP));
-		servidor.start();
-		return servidor;
-	}
-
 	static EnvioCorreoDTO correo(String[] para, String[] cc, String[] cco) {
 		EnvioCorreoDTO correo = new EnvioCorreoDTO();
 		correo.setCorreoDesde("desde@prueba.com");
@@ -66,7 +52,7 @@ class EnvioMailTest {
 
 	@BeforeEach
 	void iniciar() {
-		servidor = iniciarServidor();
+		servidor = EjemploEnvioMail.iniciarServidor();
 	}
 
 	@AfterEach
