@@ -20,7 +20,7 @@ import javax.mail.internet.MimeMessage;
 /**
  * Ejemplo: envia un correo a GreenMail y muestra lo que el servidor recibio.
  * 
- * Argumentos: desde, para, cc, cco (listas separadas por comas, "" para ninguna), asunto,
+ * Argumentos: desde, para, cc, cco (listas separadas por comas, "" o "," para ninguna), asunto,
  * mensaje HTML y las rutas de los adjuntos.
  */
 public class EjemploEnvioMail {
