@@ -29,11 +29,19 @@ public class EjemploEnvioMail {
 	 * Inicia GreenMail SMTP en la direccion y puerto de MailApplication.properties.
 	 */
 	static GreenMail iniciarServidor() {
+		return iniciarServidor(ServerSetup.PROTOCOL_SMTP);
+	}
+
+	/**
+	 * Inicia GreenMail con el protocolo dado en la direccion y puerto de
+	 * MailApplication.properties.
+	 */
+	static GreenMail iniciarServidor(String protocolo) {
 		MailMessages mensajes = MailMessages.getInstancia();
 		GreenMail servidor = new GreenMail(new ServerSetup(
 				mensajes.getInteger("mensajeria.nombre.servidor.puerto"),
 				mensajes.getString("mensajeria.nombre.servidor.direccion"),
-				ServerSetup.PROTOCOL_SMTP));
+				protocolo));
 		servidor.start();
 		return servidor;
 	}

@@ -33,7 +33,6 @@ public class EnvioMailDefaultImpl extends EnvioMailBaseImpl {
 
 		Properties properties = new Properties();
 		properties.put("mail.smtp.localhost", "www.mailhost.example");
-		properties.put("mail.smtp.ehlo", false);
 		properties.put(
 				"mail.smtp.host",
 				MailMessages.getInstancia().getString(
@@ -77,6 +76,8 @@ public class EnvioMailDefaultImpl extends EnvioMailBaseImpl {
 					});
 
 		} else {
+			// HELO without auth only: javax.mail logs in only when an EHLO reply offers AUTH.
+			properties.put("mail.smtp.ehlo", false);
 			// getDefaultInstance is JVM-wide: if the default session already exists, these
 			// properties are ignored.
 			envioMailSession = Session.getDefaultInstance(properties);
