@@ -9,6 +9,7 @@ import com.fp.general.mail.resources.MailMessages;
 import java.util.Arrays;
 import java.util.Map;
 
+import javax.activation.DataHandler;
 import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.Multipart;
@@ -18,6 +19,7 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
+import javax.mail.util.ByteArrayDataSource;
 
 /**
  * Implementacion general para el envio de mails
@@ -158,9 +160,9 @@ public abstract class EnvioMailBaseImpl implements EnvioMail, EnvioMailLogger {
 				MimeBodyPart adjuntoCorreo = new MimeBodyPart();
 				adjuntoCorreo.setFileName(entradaAdjunto.getKey());
 
-				adjuntoCorreo.setContent(entradaAdjunto.getValue(),
-						MailMessages.getInstancia().getString(
-								"mensajeria.tipo.contenido.general"));
+				adjuntoCorreo.setDataHandler(new DataHandler(new ByteArrayDataSource(
+						entradaAdjunto.getValue(), MailMessages.getInstancia().getString(
+								"mensajeria.tipo.contenido.general"))));
 				// base64 keeps the bytes exact: sent as 7bit, LF line ends would arrive as CRLF.
 				adjuntoCorreo.setHeader("Content-Transfer-Encoding", "base64");
 
